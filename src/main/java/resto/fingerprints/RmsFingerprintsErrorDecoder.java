@@ -36,8 +36,7 @@ public class RmsFingerprintsErrorDecoder implements ErrorDecoder {
         try (InputStream bodyInputStream = response.body().asInputStream()) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             StreamUtils.copy(bodyInputStream, out);
-            // Bytes are decoded with the platform default charset.
-            message = new String(out.toByteArray());
+            message = new String(out.toByteArray(), response.charset());
         } catch (Exception e) {
             // unreadable body: keep the empty message
         }
